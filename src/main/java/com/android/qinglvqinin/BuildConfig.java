@@ -1,0 +1,5 @@
+package com.android.qinglvqinin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

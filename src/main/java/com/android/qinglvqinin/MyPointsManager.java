@@ -1,0 +1,7 @@
+package com.android.qinglvqinin;
+
+/**
+ * Has no members; nothing here holds or changes points.
+ */
+public class MyPointsManager {
+}
