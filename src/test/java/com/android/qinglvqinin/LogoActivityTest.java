@@ -5,9 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +52,17 @@ public class LogoActivityTest extends AppTestBase {
 
 		activity.findViewById(R.id.case_me).performClick();
 		assertEquals("成为VIP或者有其他问题请联系QQ:10001", alert());
+	}
+
+	@Test
+	public void theKissGameOpensFromStartGameAndThePointsAreFetchedAgainOnReturn() {
+		LogoActivity activity = startKnown(1500);
+		activity.findViewById(R.id.start_game).performClick();
+		Intent game = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(QinglvqinqinActivity.class.getName(), game.getComponent().getClassName());
+		call("add_points.php?kisspoints=-500&primkey=" + Tools.PRIMARYKEY);
+		shadowOf(activity).receiveResult(game, Activity.RESULT_CANCELED, null);
+		waitFor(() -> text(activity, R.id.your_points).equals("你当前亲亲分为:1000"));
 	}
 
 	@Test
