@@ -102,7 +102,6 @@ public class StoreActivity extends BaseActivity{
 						mtili+=20;
 						Tools.writePreferencesInt(mthis, "tili", mtili);
 						Tools.showTip(mthis, "恭喜你兑换成功,体力增加20!");
-						Tools.writePreferences(mthis, "all", false);
 						}else{
 							checkPoint();
 						}
