@@ -66,6 +66,17 @@ public class LogoActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void theHomeButtonsOpenTheWheelTheRankingAndTheHistory() {
+		LogoActivity activity = startKnown(1000);
+		int[] buttons = { R.id.start_game_phone, R.id.kiss_paihang, R.id.store_his };
+		Class<?>[] screens = { QiantenAct.class, PaihangAct.class, StroeQQhistoryAct.class };
+		for (int i = 0; i < 3; i++) {
+			activity.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void newInstallRegistersItsNickname() {
 		LogoActivity activity = start();
 		Dialog dialog = openNicknameDialog(activity);
