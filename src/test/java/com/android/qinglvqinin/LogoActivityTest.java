@@ -46,8 +46,8 @@ public class LogoActivityTest extends AppTestBase {
 	public void knownKeyShowsItsPointsAndTheAppCheckShowsContactAndHistory() {
 		LogoActivity activity = startKnown(1500);
 		assertEquals(Color.GREEN, ((TextView) activity.findViewById(R.id.your_points)).getCurrentTextColor());
-		waitFor(() -> activity.findViewById(R.id.store_his).getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.case_me).getVisibility());
+		waitFor(() -> activity.findViewById(R.id.case_me).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.store_his).getVisibility());
 		assertTrue(Tools.readPreferencesBoolean(activity, "ison", false));
 
 		activity.findViewById(R.id.case_me).performClick();
