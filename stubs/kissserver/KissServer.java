@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class KissServer implements HttpHandler {
 
 	/** Arguments: port [appcheck-off] [free-off] */
 	public static void main(String[] args) throws IOException {
-		List<String> options = java.util.Arrays.asList(args);
+		List<String> options = Arrays.asList(args);
 		KissServer kiss = start(Integer.parseInt(args[0]), !options.contains("appcheck-off"), !options.contains("free-off"));
 		System.out.println("kiss server on 127.0.0.1:" + kiss.port());
 	}

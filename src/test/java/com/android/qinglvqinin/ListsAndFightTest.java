@@ -29,6 +29,12 @@ public class ListsAndFightTest extends AppTestBase {
 		Tools.PRIMARYKEY = "k1";
 	}
 
+	/** The list once the server's rows have arrived. */
+	private static ListView loaded(ListView list) {
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
 	/** Field id of row position, as the list's adapter draws it. */
 	private static TextView field(ListView list, int position, int id) {
 		return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
@@ -36,9 +42,7 @@ public class ListsAndFightTest extends AppTestBase {
 
 	@Test
 	public void theRankingListsMostPointsFirstAndTitlesTheFirstThree() {
-		PaihangAct ranking = Robolectric.buildActivity(PaihangAct.class).setup().get();
-		ListView list = ranking.paihange_list;
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(Robolectric.buildActivity(PaihangAct.class).setup().get().paihange_list);
 		assertEquals(4, list.getAdapter().getCount());
 		String[] titles = { "亲亲皇帝", "亲亲太子", "亲亲达人" };
 		int[] colours = { Color.RED, Color.BLUE, Color.GREEN, Color.BLACK };
@@ -55,9 +59,7 @@ public class ListsAndFightTest extends AppTestBase {
 
 	@Test
 	public void theExchangeHistoryMasksTheQqNumbers() {
-		StroeQQhistoryAct history = Robolectric.buildActivity(StroeQQhistoryAct.class).setup().get();
-		ListView list = history.paihange_list;
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(Robolectric.buildActivity(StroeQQhistoryAct.class).setup().get().paihange_list);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("987*210", field(list, 0, R.id.show_txt).getText().toString());
 		assertEquals("12*789", field(list, 1, R.id.show_txt).getText().toString());
@@ -66,8 +68,7 @@ public class ListsAndFightTest extends AppTestBase {
 	@Test
 	public void anOpponentIsChosenFromTheOtherUsersAndFought() {
 		ChooseOpponentAct choose = Robolectric.buildActivity(ChooseOpponentAct.class).setup().get();
-		ListView list = choose.paihange_list;
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(choose.paihange_list);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("阿四", field(list, 1, R.id.role_name).getText().toString());
 		assertEquals("亲亲战斗力:3000", field(list, 1, R.id.fight_num).getText().toString());
