@@ -3,9 +3,9 @@ package com.android.qinglvqinin;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
