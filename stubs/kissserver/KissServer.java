@@ -55,10 +55,10 @@ public class KissServer implements HttpHandler {
 		server.stop(0);
 	}
 
-	/** Arguments: port [appcheck-off] [free-off] */
+	/** Arguments: port [appcheck-off]; free mode stays off (only a test's own start call opens it). */
 	public static void main(String[] args) throws IOException {
 		List<String> options = Arrays.asList(args);
-		KissServer kiss = start(Integer.parseInt(args[0]), !options.contains("appcheck-off"), !options.contains("free-off"));
+		KissServer kiss = start(Integer.parseInt(args[0]), !options.contains("appcheck-off"), false);
 		System.out.println("kiss server on 127.0.0.1:" + kiss.port());
 	}
 

@@ -44,7 +44,7 @@ public class StartApp {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
-		KissServer server = KissServer.start(0, true, true);
+		KissServer server = KissServer.start(0, true, false); // free mode off: the flags answer "1"
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.port());
 		String name = System.getProperty("activity", "LogoActivity");
