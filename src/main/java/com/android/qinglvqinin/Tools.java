@@ -62,7 +62,7 @@ public class Tools {
 		PRIMARYKEY = preferences(context).getString("primkey", null);
 		if (PRIMARYKEY == null) {
 			PRIMARYKEY = UUID.randomUUID().toString().replace("-", "");
-			preferences(context).edit().putString("primkey", PRIMARYKEY).commit();
+			writePreferences(context, "primkey", PRIMARYKEY);
 		}
 		return PRIMARYKEY;
 	}
