@@ -149,10 +149,8 @@ public abstract class BaseCamera extends BaseActivity {
 	 */
 	public String SaveStream(byte[] by, String fileName) {
 		if (by != null)
-			try {
-				FileOutputStream fout = new FileOutputStream(fileName);
+			try (FileOutputStream fout = new FileOutputStream(fileName)) {
 				fout.write(by);
-				fout.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -266,7 +264,7 @@ public abstract class BaseCamera extends BaseActivity {
 				opts = new BitmapFactory.Options();
 				opts.inSampleSize = 2;
 				b = BitmapFactory.decodeFile(path, opts);
-				hasimgcallback = true;
+				hasimgcallback = b != null;
 			}
 			break;
 		case CUT_PICTURE:// 裁剪

@@ -15,7 +15,7 @@ public class BaseWebView  extends Activity{
 		setContentView(R.layout.base_web);
 		init();
 		
-		if((gUrl != null) && (gUrl.contains("http:") || gUrl.contains("file://"))){
+		if((gUrl != null) && (gUrl.contains("http:") || gUrl.contains("https:") || gUrl.contains("file://"))){
 			gWebView = (WebView) findViewById(R.id.webview);
 			Tools.setWebView(this, gWebView, gUrl);
 		}

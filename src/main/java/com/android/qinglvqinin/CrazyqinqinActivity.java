@@ -143,6 +143,7 @@ public class CrazyqinqinActivity extends BaseActivity {
 				bis = new BufferedInputStream(getAssets().open(name + "/" + file));
 				Bitmap bm = BitmapFactory.decodeStream(bis);
 				bitMapHashMap.add(bm);
+				bis.close();
 			} catch (Exception e) {
 			}
 		}

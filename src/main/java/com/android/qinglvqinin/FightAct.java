@@ -53,21 +53,23 @@ public class FightAct extends BaseActivity {
 					public void run() {
 						// Twenty ticks 250 ms apart, about 5 seconds in all. Each tick draws and
 						// sets the bar from yourhp, going 100, 99 ... 81.
-						while (shank < 20) {
-							shank++;
-							try {
-								Thread.sleep(250);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							// View changes must run on the UI thread, not on this worker thread.
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									fightView.drawB();
-									seekBar.setProgress(yourhp--);
+						synchronized (FightAct.this) {
+							while (shank < 20) {
+								shank++;
+								try {
+									Thread.sleep(250);
+								} catch (InterruptedException e) {
+									e.printStackTrace();
 								}
-							});
+								// View changes must run on the UI thread, not on this worker thread.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										fightView.drawB();
+										seekBar.setProgress(yourhp--);
+									}
+								});
+							}
 						}
 						runOnUiThread(new Runnable() {
 

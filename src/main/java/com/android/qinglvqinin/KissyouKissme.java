@@ -162,8 +162,11 @@ public class KissyouKissme extends BaseActivity {
 						bitMapHashMap.add(bm);
 					}
 				} catch (OutOfMemoryError e1) {
-					Toast.makeText(this, "当前异常请重新游戏", 2000).show();
+					Toast.makeText(this, "当前异常请重新游戏", Toast.LENGTH_SHORT).show();
 					finish();
+					return;
+				} finally {
+					stream1.close();
 				}
 			} catch (Exception e) {
 			}

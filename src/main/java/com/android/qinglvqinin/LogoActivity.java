@@ -36,12 +36,12 @@ public class LogoActivity extends BaseActivity {
 		Log.v("url", url);
 		Tools.userCommonAsyncTask(url, false, new Tools.CommonAsyCallBack() {
 			public void OnGetJson(String json) {
-				if(json!=null&&json.length()>=1){
+				if(json!=null&&json.matches("-?[0-9]+")){
 					Tools.KISSPOINTS = Integer.parseInt(json);
 					your_points.setText("你当前亲亲分为:" + Tools.KISSPOINTS);
 					your_points.setTextColor(Color.GREEN);
 					your_points.setTextSize(22);
-				}else{
+				}else if(json==null||json.length()<1){
 					// no points yet: the user is not registered
 					initTip();
 				}
@@ -141,10 +141,14 @@ public class LogoActivity extends BaseActivity {
 		 aaa.setVisibility(View.GONE);
 		storeQQ(aaa);
 		if(flag==false){
-			// the server answer "1" shows the contact and history buttons
+			// the server answer "1" shows the contact and history buttons and stores "ison",
+			// which shows them at later starts
 			Tools.userCommonAsyncTask(url, false, new Tools.CommonAsyCallBack() {
 				@Override
 				public void OnGetJson(String json) {
+					if(!Tools.isNumeric1(json)){
+						return;
+					}
 					if(Integer.parseInt(json)==1){
 						case_me.setVisibility(View.VISIBLE);
 						store_his.setVisibility(View.VISIBLE);
@@ -176,7 +180,7 @@ public class LogoActivity extends BaseActivity {
 			}
 		});
 		case_me = (Button) findViewById(R.id.case_me);
-		case_me.setVisibility(View.GONE);
+		case_me.setVisibility(flag ? View.VISIBLE : View.GONE);
 		case_me.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -194,6 +198,7 @@ public class LogoActivity extends BaseActivity {
 			}
 		});
 		store_his=(Button) findViewById(R.id.store_his);
+		store_his.setVisibility(flag ? View.VISIBLE : View.GONE);
 		store_his.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

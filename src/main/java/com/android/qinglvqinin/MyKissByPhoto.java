@@ -99,7 +99,7 @@ public class MyKissByPhoto extends BaseCamera {
 	@Override
 	public void selPicCallback() {
 		// Arms scoring as soon as the image is shown; confirm sets the same flag again and cancel
-		// leaves it set.
+		// clears it.
 		photo.setImageBitmap(b);
 		iskiss =  true;
 		//设置为可以亲的了~
@@ -114,7 +114,7 @@ public class MyKissByPhoto extends BaseCamera {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						
+						iskiss = false;
 					}
 				}).create().show();
 		

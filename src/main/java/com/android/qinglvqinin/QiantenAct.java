@@ -129,18 +129,19 @@ public class QiantenAct extends BaseActivity {
 			}else{
 				// The stake is deducted both through Tools.milenPoint and from the in-memory
 				// balance before the draw starts.
-				Tools.milenPoint(mthis, Integer.parseInt(choosenum.getText().toString()));
-				Tools.KISSPOINTS-=Integer.parseInt(choosenum.getText().toString());
+				final int stake=Integer.parseInt(choosenum.getText().toString());
+				Tools.milenPoint(mthis, stake);
+				Tools.KISSPOINTS-=stake;
+				flag=false;
 			new Thread() {
 				@Override
 				public void run() {
-					flag=false;
 					runOnUiThread(new Runnable() {					
 						@Override
 						public void run() {
 							zjnum.setText("正在生成中奖号码...");
 							Tools.showTip(mthis, "开始抽奖,请勿退出");
-							Tools.showTip(mthis, "已经扣除"+Integer.parseInt(choosenum.getText().toString())+"积分");
+							Tools.showTip(mthis, "已经扣除"+stake+"积分");
 						}
 					});
 
@@ -164,15 +165,15 @@ public class QiantenAct extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// Winning number is 1 to 8; position i - 1 is the matching 0-based
+							// Winning number is 1 to 9; position i - 1 is the matching 0-based
 							// gallery item.
-							int i = new Random().nextInt(8)+1;
+							int i = new Random().nextInt(9)+1;
 							listView.setSelection(i-1);
 							zjnum.setText("中奖号码:" + i);
 							if (i == num) {
-								// A win pays twice the stake, read again from the field now: stake
-								// 10 is deducted, then 20 is added, net +10.
-								int cn=Integer.parseInt(choosenum.getText().toString())*2;
+								// A win pays twice the stake deducted at the start: stake 10 is
+								// deducted, then 20 is added, net +10.
+								int cn=stake*2;
 								Tools.showTip(mthis, "恭喜你增加了"+cn+"亲亲积分");
 								Tools.KISSPOINTS+=cn;
 								Tools.addKissPoint(mthis, cn);

@@ -92,7 +92,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 			
 			@Override
 			public void OnGetJson(String json) {
-				if (json == null || json.length() < 1) {
+				if (!Tools.isNumeric1(json)) {
 					
 					return;
 				}
@@ -168,6 +168,7 @@ public class QinglvqinqinActivity extends BaseActivity {
    				doubleNum=5*(which+1);
    				if(doubleNum>Tools.KISSPOINTS){
    					Tools.showTip(mthis,"抱歉，您没有这么多的亲亲分给您游戏");
+   					kiss.setVisibility(View.VISIBLE);
    				   }else{
    					kissTip();
    			       }
@@ -220,8 +221,11 @@ public class QinglvqinqinActivity extends BaseActivity {
 					bitMapHashMap.add(bm);
 					}
 				} catch( OutOfMemoryError e ){
-					Toast.makeText(this, "当前异常请重新游戏", 2000).show();
+					Toast.makeText(this, "当前异常请重新游戏", Toast.LENGTH_SHORT).show();
 					finish();
+					return;
+				} finally {
+					bitmapIS.close();
 				}
 	    	} catch (Exception e) {
 			}

@@ -7,13 +7,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import kissserver.KissServer;
 
@@ -52,6 +56,32 @@ public abstract class AppTestBase {
 	protected void register(String key, String name, int points) {
 		call("regist.php?user_name=" + Uri.encode(name) + "&primkey=" + key);
 		call("add_points.php?kisspoints=" + (points - 1000) + "&primkey=" + key);
+	}
+
+	/** Points the app at a server that answers every request with an HTML error page; stop it after. */
+	protected static HttpServer errorPages() throws Exception {
+		HttpServer errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		errors.createContext("/", exchange -> {
+			byte[] page = "<html>error</html>".getBytes();
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		errors.start();
+		System.setProperty("http.proxyPort", "" + errors.getAddress().getPort());
+		return errors;
+	}
+
+	/** Runs the main looper until every request started before has called back (they run one by one). */
+	protected static void afterRequests(Context context) {
+		boolean[] done = { false };
+		Tools.userCommonAsyncTask("http://kiss-api.example/", false, new Tools.CommonAsyCallBack() {
+			@Override
+			public void OnGetJson(String json) {
+				done[0] = true;
+			}
+		}, context, "", false);
+		waitFor(() -> done[0]);
 	}
 
 	/** Runs the main looper until the condition holds; fails after 15 s. */

@@ -12,8 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The kiss game (QinglvqinqinActivity), as the home screen's start_game opens it. */
 public class KissGameTest extends AppTestBase {
@@ -88,11 +91,22 @@ public class KissGameTest extends AppTestBase {
 	}
 
 	@Test
+	public void anErrorPageForTheStrengthIsIgnored() throws Exception {
+		Tools.writePreferencesInt(RuntimeEnvironment.getApplication(), "tili", 20);
+		HttpServer errors = errorPages();
+		activity = Robolectric.buildActivity(QinglvqinqinActivity.class).setup().get();
+		afterRequests(activity);
+		errors.stop(0);
+		assertEquals(20, activity.tili);
+	}
+
+	@Test
 	public void tooFewPointsStopTheGame() {
 		start(20);
 		activity.kiss.performClick();
 		shadowOf(latestAlert()).clickOnItem(7);
 		assertEquals("抱歉，您没有这么多的亲亲分给您游戏", toast());
+		assertEquals(View.VISIBLE, activity.kiss.getVisibility());
 		assertEquals(20, Tools.KISSPOINTS);
 
 		Tools.KISSPOINTS = 0;

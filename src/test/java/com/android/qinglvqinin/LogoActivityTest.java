@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,27 @@ public class LogoActivityTest extends AppTestBase {
 
 		activity.findViewById(R.id.case_me).performClick();
 		assertEquals("成为VIP或者有其他问题请联系QQ:10001", alert());
+	}
+
+	@Test
+	public void theStoredAppCheckShowsContactAndHistoryAndAFailedOrGarbledReplyChangesNothing() throws Exception {
+		Tools.writePreferences(RuntimeEnvironment.getApplication(), "ison", true);
+		LogoActivity later = start();
+		assertEquals(View.VISIBLE, later.findViewById(R.id.case_me).getVisibility());
+		assertEquals(View.VISIBLE, later.findViewById(R.id.store_his).getVisibility());
+
+		Tools.writePreferences(later, "ison", false);
+		server.stop();
+		LogoActivity offline = start();
+		afterRequests(offline);
+		assertEquals(View.GONE, offline.findViewById(R.id.case_me).getVisibility());
+
+		HttpServer errors = errorPages();
+		LogoActivity garbled = start();
+		afterRequests(garbled);
+		errors.stop(0);
+		assertEquals(View.GONE, garbled.findViewById(R.id.store_his).getVisibility());
+		assertEquals(0, Tools.KISSPOINTS);
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** Kiss a photo (MyKissByPhoto on BaseCamera), the photo upload and the web page. */
 public class PhotoAndWebTest extends AppTestBase {
@@ -96,12 +97,15 @@ public class PhotoAndWebTest extends AppTestBase {
 		Intent album = choose(1);
 		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
 		Uri picked = Uri.parse("content://gallery.example/images/1"); // a gallery app's answer
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-		cursor.setResults(new Object[][] { { picture("picked.png").getPath() } });
-		shadowOf(photo.getContentResolver()).setCursor(picked, cursor);
-		shadowOf(photo).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
-		assertTrue(photo.getB() != null);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decoding no file gives null, as on a device
+		for (Object path : new Object[] { null, picture("picked.png").getPath() }) {
+			RoboCursor cursor = new RoboCursor();
+			cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+			cursor.setResults(new Object[][] { { path } });
+			shadowOf(photo.getContentResolver()).setCursor(picked, cursor);
+			shadowOf(photo).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+			assertEquals(path != null, photo.getB() != null); // an empty path column picks nothing
+		}
 		assertTrue(new File(photo.imgpath).exists());
 		assertEquals("是否选择当前图片开始测试缘分?", shadowOf(latestAlert()).getTitle());
 	}
@@ -150,7 +154,7 @@ public class PhotoAndWebTest extends AppTestBase {
 	}
 
 	@Test
-	public void theWebPageLoadsAnHttpOrFileUrlOnly() {
+	public void theWebPageLoadsAnHttpHttpsOrFileUrlOnly() {
 		Intent intent = new Intent().putExtra("url", "http://m.example/a.html").putExtra("title", "页面");
 		BaseWebView page = Robolectric.buildActivity(BaseWebView.class, intent).setup().get();
 		assertEquals("http://m.example/a.html", shadowOf(page.gWebView).getLastLoadedUrl());
@@ -158,6 +162,9 @@ public class PhotoAndWebTest extends AppTestBase {
 		shadowOf(page.gWebView).getWebViewClient().shouldOverrideUrlLoading(page.gWebView, "http://m.example/b.html");
 		assertEquals("http://m.example/b.html", shadowOf(page.gWebView).getLastLoadedUrl());
 
+		intent.putExtra("url", "https://m.example/a.html");
+		assertEquals("https://m.example/a.html",
+				shadowOf(Robolectric.buildActivity(BaseWebView.class, intent).setup().get().gWebView).getLastLoadedUrl());
 		intent.putExtra("url", "ftp://m.example/a.html");
 		assertNull(Robolectric.buildActivity(BaseWebView.class, intent).setup().get().gWebView);
 		WebView demo = Robolectric.buildActivity(BaseWebViewDemo.class).setup().get().gWebView;

@@ -39,10 +39,12 @@ public class WheelAndStoreTest extends AppTestBase {
 		assertEquals("选择的数字为:3", wheel.cho_num.getText().toString());
 
 		start(wheel, "100");
+		wheel.choosenum.setText(""); // the stake taken holds while the field changes
 		assertEquals(900, Tools.KISSPOINTS);
 		waitFor(() -> "900".equals(call("getkisspoints.php?primkey=k1")));
 		waitFor(() -> text(wheel, R.id.zjnum).equals("正在生成中奖号码..."));
-		start(wheel, "100");
+		assertEquals("已经扣除100积分", toast());
+		start(wheel, "50");
 		assertEquals(900, Tools.KISSPOINTS);
 
 		waitFor(() -> text(wheel, R.id.zjnum).startsWith("中奖号码:"));
