@@ -20,7 +20,7 @@ import java.util.Map;
 public class ChooseOpponentAct extends Activity {
 	ListView paihange_list;
 	ArrayList<HashMap<String, String>> arrayList;
-	MyAdpater baseAdapter;
+	MyAdapter baseAdapter;
 	int order = 1;
 
 	@Override
@@ -46,7 +46,7 @@ public class ChooseOpponentAct extends Activity {
 				}
 				// Empty from/to arrays mean SimpleAdapter binds nothing itself; getView fills the
 				// fields.
-				baseAdapter = new MyAdpater(ChooseOpponentAct.this, arrayList, R.layout.chose_fight_list_item, new String[] {},
+				baseAdapter = new MyAdapter(ChooseOpponentAct.this, arrayList, R.layout.chose_fight_list_item, new String[] {},
 						new int[] {});
 				paihange_list.setAdapter(baseAdapter);
 				paihange_list.setDividerHeight(0);
@@ -64,8 +64,8 @@ public class ChooseOpponentAct extends Activity {
 		});
 	}
 
-	public class MyAdpater extends SimpleAdapter {
-		public MyAdpater(Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
+	public class MyAdapter extends SimpleAdapter {
+		public MyAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
 			super(context, data, resource, from, to);
 		}
 

@@ -27,7 +27,7 @@ import java.util.Random;
  * set.
  */
 public class CrazyqinqinActivity extends BaseActivity {
-	MyAdpater adapter;
+	MyAdapter adapter;
 	LayoutInflater layoutInflater;
 	MyGally gallery;
 	ImageView kiss;
@@ -44,7 +44,7 @@ public class CrazyqinqinActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		initAssets("all");
-		adapter = new MyAdpater();
+		adapter = new MyAdapter();
 		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		gallery = (MyGally) findViewById(R.id.zuichun_gridView);
 		gallery.setAdapter(adapter);
@@ -149,7 +149,7 @@ public class CrazyqinqinActivity extends BaseActivity {
 		}
 	}
 
-	class MyAdpater extends BaseAdapter {
+	class MyAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

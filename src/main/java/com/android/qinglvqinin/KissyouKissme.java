@@ -27,7 +27,7 @@ public class KissyouKissme extends BaseActivity {
 	MyGally gallery;
 	ArrayList<Bitmap> bitMapHashMap;
 	int i;
-	MyAdpater adapter;
+	MyAdapter adapter;
 	LayoutInflater layoutInflater;
 	ImageView imageView;
 	ImageView kiss;
@@ -45,7 +45,7 @@ public class KissyouKissme extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		initAssets("all");
-		adapter = new MyAdpater();
+		adapter = new MyAdapter();
 		layoutInflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		gallery = (MyGally) findViewById(R.id.zuichun_gridView);
@@ -174,7 +174,7 @@ public class KissyouKissme extends BaseActivity {
 		}
 	}
 
-	class MyAdpater extends BaseAdapter {
+	class MyAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

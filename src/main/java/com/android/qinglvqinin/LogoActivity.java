@@ -23,7 +23,7 @@ public class LogoActivity extends BaseActivity {
 	Button but;
 	EditText et;
 	private final static String qqSpinner[] = { "1", "2", "3", "4", "5" };
-	private ArrayAdapter<String> qqAdpater;
+	private ArrayAdapter<String> qqAdapter;
 	Spinner myspinner;
 	String selQ = "1";
 	private Button store_his;
@@ -224,17 +224,17 @@ public class LogoActivity extends BaseActivity {
 				et = (EditText) registview.findViewById(R.id.account);
 				et.setHint("请输入QQ号");
 				myspinner = (Spinner) registview.findViewById(R.id.myspinner);
-				qqAdpater = new ArrayAdapter<String>(LogoActivity.this,
+				qqAdapter = new ArrayAdapter<String>(LogoActivity.this,
 						android.R.layout.simple_spinner_item, qqSpinner);
 
-				myspinner.setAdapter(qqAdpater);
+				myspinner.setAdapter(qqAdapter);
 				myspinner
 						.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 							@Override
 							public void onItemSelected(AdapterView<?> arg0,
 									View arg1, int arg2, long arg3) {
 								// arg2是你添加的数据的位置，赋值给一个变量以供保存
-								selQ = qqAdpater.getItem(arg2);
+								selQ = qqAdapter.getItem(arg2);
 							}
 
 							@Override

@@ -23,7 +23,7 @@ public class PaihangAct extends Activity {
 	ListView 	 paihange_list;
 	ArrayList<HashMap<String, String>> arrayList;
  
-	MyAdpater baseAdapter;
+	MyAdapter baseAdapter;
 	/**
 	 * Rank counter starting at 1 and rising by one per row, so ranks follow the order the server
 	 * returns.
@@ -54,7 +54,7 @@ public class PaihangAct extends Activity {
 						
 						// Empty from and to arrays mean SimpleAdapter binds nothing itself;
 						// getView fills every field.
-						baseAdapter = new MyAdpater(PaihangAct.this, arrayList,
+						baseAdapter = new MyAdapter(PaihangAct.this, arrayList,
 									R.layout.paihang_list_item, new String[] {}, new int[] {});					
 									paihange_list.setAdapter(baseAdapter);
 									paihange_list.setDividerHeight(0);
@@ -62,9 +62,9 @@ public class PaihangAct extends Activity {
 					}
 				}, this, "");
 	}
-	public class MyAdpater extends SimpleAdapter {
+	public class MyAdapter extends SimpleAdapter {
 		
-		public MyAdpater(Context context,
+		public MyAdapter(Context context,
 				List<? extends Map<String, ?>> data, int resource,
 				String[] from, int[] to) {
 			super(context, data, resource, from, to);

@@ -25,7 +25,7 @@ import java.util.Random;
  * 亲吻转盘：押上亲亲分并猜数字，猜中中奖号码可获得两倍亲亲分
  */
 public class QiantenAct extends BaseActivity {
-	public static Myadtaper myadtaper = null;
+	public static MyAdapter myAdapter = null;
 
 	/**
 	 * 抽中数字
@@ -53,14 +53,14 @@ public class QiantenAct extends BaseActivity {
 		listView.setFadingEdgeLength(0);
 		// The gallery does not respond to the user; only setSelection in startGame moves it.
 		listView.setEnabled(false);
-		myadtaper = new Myadtaper(this, item, R.layout.zhuan_pan, null,
+		myAdapter = new MyAdapter(this, item, R.layout.zhuan_pan, null,
 				null);
 
 				
 		
 		// Fills the list the adapter was built on; getCount reads its size.
 		Tools.turnItem(item);
-		listView.setAdapter(myadtaper);
+		listView.setAdapter(myAdapter);
 
 		zjnum = (TextView) findViewById(R.id.zjnum);
 		shenyu=(TextView) findViewById(R.id.shenyu);
@@ -191,9 +191,9 @@ public class QiantenAct extends BaseActivity {
 		}
 	}
 
-	class Myadtaper extends SimpleAdapter {
+	class MyAdapter extends SimpleAdapter {
 
-		public Myadtaper(Context context,
+		public MyAdapter(Context context,
 				List<? extends Map<String, ?>> data, int resource,
 				String[] from, int[] to) {
 			super(context, data, resource, from, to);

@@ -52,7 +52,7 @@ public class QinglvqinqinActivity extends BaseActivity {
     String isOpen;
     int tili;
 	SeekBar seekbar;
-	MyAdpater adapter;
+	MyAdapter adapter;
 	ArrayList<Bitmap> bitMapHashMap;
 	LayoutInflater layoutInflater;
 	private TextView tip;
@@ -69,7 +69,7 @@ public class QinglvqinqinActivity extends BaseActivity {
         doublePoins=1;
         initAssets("all");
         initwaps();
-        adapter=new MyAdpater();
+        adapter=new MyAdapter();
         showCount=Tools.readPreferencesInt(mthis, "count", 0);
      
         LinearLayout miniLayout = (LinearLayout)findViewById(R.id.miniAdLinearLayout);
@@ -245,7 +245,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 		}, this, "正在获取您的积分", true); 
 	}
 	
-	class MyAdpater extends BaseAdapter {
+	class MyAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

@@ -27,7 +27,7 @@ public class StoreActivity extends BaseActivity{
 	TextView your_points;
 	ArrayList<Map<String, Object>> item;
 	ListView listview;
-	public static  Myadtaper myadtaper=null;
+	public static  MyAdapter myAdapter=null;
 	protected void onResume() {
 		if(your_points!=null)
 			your_points.setText("您的亲亲币为:"+nowPoints);
@@ -41,8 +41,8 @@ public class StoreActivity extends BaseActivity{
 		int textViewResourceId = R.layout.store_list_item;
 	
 		Tools.storeItem(item); 
-		myadtaper=new Myadtaper(this,  item, textViewResourceId, null, null);
-		listview.setAdapter(myadtaper);
+		myAdapter=new MyAdapter(this,  item, textViewResourceId, null, null);
+		listview.setAdapter(myAdapter);
 		your_points=(TextView)findViewById(R.id.your_points);
 		your_points.setText("您的积分为:"+nowPoints);
 		mInflater=(LayoutInflater) this
@@ -164,8 +164,8 @@ public class StoreActivity extends BaseActivity{
 		});
 		
 	}
-	class Myadtaper extends SimpleAdapter{
-		public Myadtaper(Context context, List<? extends Map<String, ?>> data,
+	class MyAdapter extends SimpleAdapter{
+		public MyAdapter(Context context, List<? extends Map<String, ?>> data,
 				int resource, String[] from, int[] to) {
 			super(context, data, resource, from, to);
 		}

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class StroeQQhistoryAct extends BaseActivity{
 ArrayList<HashMap<String, String>> arrayList;
-MyAdpater baseAdapter;
+MyAdapter baseAdapter;
 	int order=1;
 	ListView paihange_list;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,16 +39,16 @@ MyAdpater baseAdapter;
 						arrayList.add(hm);
 						order++;
 					}
-					baseAdapter=new MyAdpater(mthis, arrayList, R.layout.storage_item , new String[]{}, new int[]{});
+					baseAdapter=new MyAdapter(mthis, arrayList, R.layout.storage_item , new String[]{}, new int[]{});
 					paihange_list.setAdapter(baseAdapter);
 					paihange_list.setDividerHeight(0);
 				}
 			}, mthis, "");
 	}
 	
-	public class MyAdpater extends SimpleAdapter{
+	public class MyAdapter extends SimpleAdapter{
 
-		public MyAdpater(Context context,
+		public MyAdapter(Context context,
 				List<? extends Map<String, ?>> data, int resource,
 				String[] from, int[] to) {
 			super(context, data, resource, from, to);
