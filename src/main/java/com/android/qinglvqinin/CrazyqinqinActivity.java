@@ -35,7 +35,7 @@ public class CrazyqinqinActivity extends BaseActivity {
 	boolean isMouTouch = false;
 	boolean isShow = true;
 	GifView gif;
-	ArrayList<Bitmap> bitMapHashMap;
+	ArrayList<Bitmap> bitmaps;
 	Random random;
 	TextView tip;
 	static boolean first  = true;
@@ -129,7 +129,7 @@ public class CrazyqinqinActivity extends BaseActivity {
 	 * Every image is decoded at full size up front. An asset that fails to open is skipped.
 	 */
 	void initAssets(String name) {
-		bitMapHashMap = new ArrayList<Bitmap>();
+		bitmaps = new ArrayList<Bitmap>();
 		AssetManager assetManager = getAssets();
 		String[] files = null;
 		try {
@@ -142,7 +142,7 @@ public class CrazyqinqinActivity extends BaseActivity {
 			try {
 				bis = new BufferedInputStream(getAssets().open(name + "/" + file));
 				Bitmap bm = BitmapFactory.decodeStream(bis);
-				bitMapHashMap.add(bm);
+				bitmaps.add(bm);
 				bis.close();
 			} catch (Exception e) {
 			}
@@ -153,7 +153,7 @@ public class CrazyqinqinActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return bitMapHashMap.size();
+			return bitmaps.size();
 		}
 
 		@Override
@@ -171,7 +171,7 @@ public class CrazyqinqinActivity extends BaseActivity {
 			// A new row is inflated on every call; convertView is not reused.
 			View view = layoutInflater.inflate(R.layout.imageadptaer, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.gally_image);
-			imageView.setImageBitmap(bitMapHashMap.get(position));
+			imageView.setImageBitmap(bitmaps.get(position));
 			imageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -25,7 +25,7 @@ import java.util.Random;
 
 public class KissyouKissme extends BaseActivity {
 	MyGally gallery;
-	ArrayList<Bitmap> bitMapHashMap;
+	ArrayList<Bitmap> bitmaps;
 	int i;
 	MyAdapter adapter;
 	LayoutInflater layoutInflater;
@@ -138,7 +138,7 @@ public class KissyouKissme extends BaseActivity {
 
 	void initAssets(String typeT) {
 		i = 0;
-		bitMapHashMap = new ArrayList<Bitmap>();
+		bitmaps = new ArrayList<Bitmap>();
 		AssetManager assetManager = getAssets();
 		String[] filesroot = null;
 		try {
@@ -159,7 +159,7 @@ public class KissyouKissme extends BaseActivity {
 					bm = BitmapFactory.decodeStream(stream1);
 					// only the first five pictures until more are unlocked
 					if (i < 5 || hashNew) {
-						bitMapHashMap.add(bm);
+						bitmaps.add(bm);
 					}
 				} catch (OutOfMemoryError e1) {
 					Toast.makeText(this, "当前异常请重新游戏", Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class KissyouKissme extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return bitMapHashMap.size();
+			return bitmaps.size();
 		}
 
 		@Override
@@ -198,7 +198,7 @@ public class KissyouKissme extends BaseActivity {
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.gally_image);
 			if (position <= showCount) {
-				imageView.setImageBitmap(bitMapHashMap.get(position));
+				imageView.setImageBitmap(bitmaps.get(position));
 			} else {
 				imageView.setImageBitmap(BitmapFactory.decodeResource(
 						KissyouKissme.this.getResources(), R.drawable.noshow));

@@ -53,7 +53,7 @@ public class QinglvqinqinActivity extends BaseActivity {
     int tili;
 	SeekBar seekbar;
 	MyAdapter adapter;
-	ArrayList<Bitmap> bitMapHashMap;
+	ArrayList<Bitmap> bitmaps;
 	LayoutInflater layoutInflater;
 	private TextView tip;
 	ImageView imageView;
@@ -201,7 +201,7 @@ public class QinglvqinqinActivity extends BaseActivity {
     
 	void initAssets(String path){
 		y=0;
-		bitMapHashMap=new ArrayList<Bitmap>();
+		bitmaps=new ArrayList<Bitmap>();
 		AssetManager assetManager = getAssets();
 		String[] files = null;
 		try {
@@ -218,7 +218,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 					Bitmap bm=BitmapFactory.decodeStream(bitmapIS); 
 					// Only the first five images are kept until new ones have been unlocked
 					if(y<5||hashNew){
-					bitMapHashMap.add(bm);
+					bitmaps.add(bm);
 					}
 				} catch( OutOfMemoryError e ){
 					Toast.makeText(this, "当前异常请重新游戏", Toast.LENGTH_SHORT).show();
@@ -250,7 +250,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 			
-			return bitMapHashMap.size();
+			return bitmaps.size();
 		}
 
 		@Override
@@ -270,7 +270,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 			View view=layoutInflater.inflate(R.layout.imageadptaer, null);
 			ImageView imageView =(ImageView)view.findViewById(R.id.gally_image);
 			if(position<=showCount){
-				imageView.setImageBitmap(bitMapHashMap.get(position));
+				imageView.setImageBitmap(bitmaps.get(position));
 			}else{
 				imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.noshow));
 				}

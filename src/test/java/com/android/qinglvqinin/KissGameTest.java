@@ -58,8 +58,8 @@ public class KissGameTest extends AppTestBase {
 		assertEquals(activity.getString(R.string.tip), alert());
 		assertEquals("亲亲积分:1000", text(activity, R.id.jifen));
 		assertEquals(5, activity.adapter.getCount());
-		assertSame(activity.bitMapHashMap.get(0), ((BitmapDrawable) picture(0).getDrawable()).getBitmap());
-		assertNotSame(activity.bitMapHashMap.get(1), ((BitmapDrawable) picture(1).getDrawable()).getBitmap());
+		assertSame(activity.bitmaps.get(0), ((BitmapDrawable) picture(0).getDrawable()).getBitmap());
+		assertNotSame(activity.bitmaps.get(1), ((BitmapDrawable) picture(1).getDrawable()).getBitmap());
 
 		int target = arm(2);
 		assertEquals(990, Tools.KISSPOINTS);
@@ -70,7 +70,7 @@ public class KissGameTest extends AppTestBase {
 		waitFor(() -> Tools.KISSPOINTS == 990 + (target - 2) * 10);
 		assertEquals("恭喜你增加" + (target - 2) * 10 + "亲亲分,并且多开启了美女图片", toast());
 		assertEquals(1, Tools.readPreferencesInt(activity, "count", 0));
-		assertSame(activity.bitMapHashMap.get(1), ((BitmapDrawable) picture(1).getDrawable()).getBitmap());
+		assertSame(activity.bitmaps.get(1), ((BitmapDrawable) picture(1).getDrawable()).getBitmap());
 		waitFor(() -> ("" + Tools.KISSPOINTS).equals(call("getkisspoints.php?primkey=k1")));
 		assertEquals(View.VISIBLE, activity.kiss.getVisibility());
 	}
