@@ -10,7 +10,7 @@ public class BaseActivity extends Activity {
 		
 	}
 
-	void afaterInit() {
+	void afterInit() {
 
 	}
 

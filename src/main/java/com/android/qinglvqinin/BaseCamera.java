@@ -115,7 +115,7 @@ public abstract class BaseCamera extends BaseActivity {
 					Log.v("result", result);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Log.e("Eorry", e.toString());
+					Log.e("Error", e.toString());
 				}
 			}
 			// Always "1", even after an exception, so onPostExecute always calls

@@ -36,7 +36,7 @@ public class KissyouKissme extends BaseActivity {
 	boolean isMouTouch = false;
 	GifView gif;
 	boolean isShow = true;
-	boolean hashNew = false;
+	boolean hasNew = false;
 	static boolean first = false;
 	static int showCount = 0;
 
@@ -158,7 +158,7 @@ public class KissyouKissme extends BaseActivity {
 				try {
 					bm = BitmapFactory.decodeStream(stream1);
 					// only the first five pictures until more are unlocked
-					if (i < 5 || hashNew) {
+					if (i < 5 || hasNew) {
 						bitmaps.add(bm);
 					}
 				} catch (OutOfMemoryError e1) {
@@ -213,7 +213,7 @@ public class KissyouKissme extends BaseActivity {
 									AlertDialog.Builder builder = new AlertDialog.Builder(
 											KissyouKissme.this);
 									builder.setMessage("当前图片还未解锁");
-									hashNew = true;
+									hasNew = true;
 									initAssets("all");
 									builder.create().show();
 									adapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class KissyouKissme extends BaseActivity {
 																KissyouKissme.this);
 														builder.setMessage("厉害哦,你真是亲吻高手，得到了" + i
 																+ "分,并且多开启了美女图片哦~");
-														hashNew = true;
+														hasNew = true;
 														initAssets("all");
 														builder.create().show();
 														showCount++;

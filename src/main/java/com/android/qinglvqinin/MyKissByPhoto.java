@@ -20,7 +20,7 @@ public class MyKissByPhoto extends BaseCamera {
 	 * While true, touches on the photo are scored instead of opening the photo picker; only
 	 * selPicCallback sets it and the end of a gesture clears it.
 	 */
-	boolean iskiss = false;;
+	boolean iskiss = false;
 	AlertDialog.Builder builder;
 	Random random;
 	private TextView textView;

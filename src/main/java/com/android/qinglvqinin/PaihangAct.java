@@ -96,21 +96,21 @@ public class PaihangAct extends Activity {
 			TextView onner = (TextView) view.findViewById(R.id.onner);
 			
 			
-			int oreder=(Integer) hs.get("order"); 
+			int rank=(Integer) hs.get("order"); 
 			
 			// Every branch sets colour, size and title visibility because a row view may be reused
 			// from another rank.
-			if (oreder==1) {
+			if (rank==1) {
 				show_txt_no.setTextColor(Color.RED);
 				show_txt_no.setTextSize(25);
 				onner.setText("亲亲皇帝");
 				onner.setVisibility(TextView.VISIBLE);
-			}else if (oreder==2) {
+			}else if (rank==2) {
 				show_txt_no.setTextColor(Color.BLUE);
 				show_txt_no.setTextSize(23);
 				onner.setText("亲亲太子");
 				onner.setVisibility(TextView.VISIBLE);
-			}else if (oreder==3) {
+			}else if (rank==3) {
 				show_txt_no.setTextColor(Color.GREEN);
 				show_txt_no.setTextSize(20);
 				onner.setText("亲亲达人");
@@ -121,7 +121,7 @@ public class PaihangAct extends Activity {
 				onner.setVisibility(TextView.GONE);
 			}
 			
-			show_txt_no.setText("No."+oreder);
+			show_txt_no.setText("No."+rank);
 			// Each row needs non-null user_name and kisspoints values, or toString throws.
 			show_txt.setText(hs.get("user_name").toString());
 			show_txt.setTextColor(Color.BLACK);

@@ -33,7 +33,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 	static int showCount=0;
 	static int i=0;
    boolean iskiss=false;
-   int doublePoins=1;
+   int doublePoints=1;
    int crzy=0;
    int doubleNum=5;
    boolean isMouTouch=false;
@@ -47,7 +47,7 @@ public class QinglvqinqinActivity extends BaseActivity {
    MyGally gallery;
    GifView gif;
    int needNum;
-   boolean hashNew=false;
+   boolean hasNew=false;
    ImageView kiss;
     String isOpen;
     int tili;
@@ -66,7 +66,7 @@ public class QinglvqinqinActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        doublePoins=1;
+        doublePoints=1;
         initAssets("all");
         initwaps();
         adapter=new MyAdapter();
@@ -217,7 +217,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 	    		try {
 					Bitmap bm=BitmapFactory.decodeStream(bitmapIS); 
 					// Only the first five images are kept until new ones have been unlocked
-					if(y<5||hashNew){
+					if(y<5||hasNew){
 					bitmaps.add(bm);
 					}
 				} catch( OutOfMemoryError e ){
@@ -285,7 +285,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 								public void run() { 
 									AlertDialog.Builder builder = new AlertDialog.Builder(QinglvqinqinActivity.this);
 									builder.setMessage("当前图片还未解锁");  
-									hashNew = true;
+									hasNew = true;
 									initAssets("all");
 									builder.create().show();
 									adapter.notifyDataSetChanged();
@@ -348,7 +348,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 															"恭喜你增加"
 																	+ i
 																	+ "亲亲分,并且多开启了美女图片");
-													hashNew = true;
+													hasNew = true;
 													initAssets("all");
 													showCount=showCount+1;
 													Tools.writePreferencesInt(mthis, "count", showCount);

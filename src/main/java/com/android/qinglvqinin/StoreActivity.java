@@ -225,8 +225,8 @@ public class StoreActivity extends BaseActivity{
 			});
 			builder.create().show();
 		}
-		void afaterInit(){
+		void afterInit(){
 			your_points.setText("您的积分为:"+nowPoints);
-			super.afaterInit();
+			super.afterInit();
 		}
 }

@@ -20,14 +20,14 @@ public class FightView extends View {
 	int stopX;
 	int stopY;
 
-	boolean claer = false;
+	boolean clear = false;
 
 	Random random = new Random();
 	Random randomTxt = new Random();
 
 
 	public void drawB() {
-		claer = false;
+		clear = false;
 		// Random height from 300 to 499; the line runs flat for 300 px from x=200.
 		startY = random.nextInt(200) + 300;
 		startX = 200;
@@ -41,7 +41,7 @@ public class FightView extends View {
 
 	public void ClearB() {
 		// While set, draw skips the line and text.
-		claer = true;
+		clear = true;
 
 		Canvas canvas = new Canvas();
 		draw(canvas);
@@ -50,7 +50,7 @@ public class FightView extends View {
 
 	@Override
 	public void draw(Canvas canvas) {
-		if (!claer) {
+		if (!clear) {
 			Paint paint = new Paint();
 			paint.setColor(Color.WHITE);
 			// Width ranges 10 to 17; text size below ranges 10 to 29.
