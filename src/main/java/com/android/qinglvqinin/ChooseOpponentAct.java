@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ChooseOpponentAct extends Activity {
-	ListView paihange_list;
+	ListView opponent_list;
 	ArrayList<HashMap<String, String>> arrayList;
 	MyAdapter baseAdapter;
 	int order = 1;
@@ -27,7 +27,7 @@ public class ChooseOpponentAct extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chose_fight);
-		paihange_list = (ListView) findViewById(R.id.chose_act);
+		opponent_list = (ListView) findViewById(R.id.chose_act);
 		arrayList = new ArrayList<HashMap<String, String>>();
 		// Fetches opponents for this user's key. The callback fills the list and attaches the
 		// adapter, so the rows exist only once it returns.
@@ -48,11 +48,11 @@ public class ChooseOpponentAct extends Activity {
 				// fields.
 				baseAdapter = new MyAdapter(ChooseOpponentAct.this, arrayList, R.layout.chose_fight_list_item, new String[] {},
 						new int[] {});
-				paihange_list.setAdapter(baseAdapter);
-				paihange_list.setDividerHeight(0);
+				opponent_list.setAdapter(baseAdapter);
+				opponent_list.setDividerHeight(0);
 			}
 		}, this, "正在匹配对手,请稍候");
-		paihange_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		opponent_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent it = new Intent(ChooseOpponentAct.this, FightAct.class);
 				HashMap<String, String> hs = arrayList.get(position);
@@ -91,16 +91,16 @@ public class ChooseOpponentAct extends Activity {
 
 			View view = super.getView(position, convertView, parent);
 			HashMap<String, String> hs = arrayList.get(position); 
-			TextView show_txt = (TextView) view.findViewById(R.id.role_name);
+			TextView role_name = (TextView) view.findViewById(R.id.role_name);
 			TextView view1 = (TextView) view.findViewById(R.id.onner);
-			show_txt.setText(hs.get("user_name").toString());
-			show_txt.setTextColor(Color.BLACK);
-			show_txt.setTextSize(20.0f);
+			role_name.setText(hs.get("user_name").toString());
+			role_name.setTextColor(Color.BLACK);
+			role_name.setTextSize(20.0f);
 
-			TextView show_points = (TextView) view.findViewById(R.id.fight_num);
-			show_points.setText("亲亲战斗力:" + hs.get("fight").toString());
-			show_points.setTextColor(Color.RED);
-			show_points.setTextSize(20.0f);
+			TextView fight_num = (TextView) view.findViewById(R.id.fight_num);
+			fight_num.setText("亲亲战斗力:" + hs.get("fight").toString());
+			fight_num.setTextColor(Color.RED);
+			fight_num.setTextSize(20.0f);
 			
 			return view;
 		}

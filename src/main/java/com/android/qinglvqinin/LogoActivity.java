@@ -146,7 +146,7 @@ public class LogoActivity extends BaseActivity {
 			Tools.userCommonAsyncTask(url, false, new Tools.CommonAsyCallBack() {
 				@Override
 				public void OnGetJson(String json) {
-					if(!Tools.isNumeric1(json)){
+					if(!Tools.isNumeric(json)){
 						return;
 					}
 					if(Integer.parseInt(json)==1){

@@ -31,7 +31,7 @@ public class QiantenAct extends BaseActivity {
 	 * 抽中数字
 	 */
 	private TextView zjnum;
-	Gallery listView;
+	Gallery gallery;
 
 	TextView 	shenyu;
 	EditText 	choosenum;
@@ -45,14 +45,14 @@ public class QiantenAct extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qiantenact);
-		listView = (Gallery) findViewById(R.id.aaa);
+		gallery = (Gallery) findViewById(R.id.aaa);
 		item = new ArrayList<Map<String, Object>>();
-		listView.setHapticFeedbackEnabled(false);
-		listView.setScrollContainer(false);
-		listView.setKeepScreenOn(false);
-		listView.setFadingEdgeLength(0);
+		gallery.setHapticFeedbackEnabled(false);
+		gallery.setScrollContainer(false);
+		gallery.setKeepScreenOn(false);
+		gallery.setFadingEdgeLength(0);
 		// The gallery does not respond to the user; only setSelection in startGame moves it.
-		listView.setEnabled(false);
+		gallery.setEnabled(false);
 		myAdapter = new MyAdapter(this, item, R.layout.zhuan_pan, null,
 				null);
 
@@ -60,7 +60,7 @@ public class QiantenAct extends BaseActivity {
 		
 		// Fills the list the adapter was built on; getCount reads its size.
 		Tools.turnItem(item);
-		listView.setAdapter(myAdapter);
+		gallery.setAdapter(myAdapter);
 
 		zjnum = (TextView) findViewById(R.id.zjnum);
 		shenyu=(TextView) findViewById(R.id.shenyu);
@@ -71,7 +71,7 @@ public class QiantenAct extends BaseActivity {
 		}else{
 			findViewById(R.id.domb).setVisibility(View.GONE);
 		}
-		listView.setOnTouchListener(new View.OnTouchListener() {
+		gallery.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
@@ -85,10 +85,10 @@ public class QiantenAct extends BaseActivity {
 			public void onClick(View v) {
 				String tip = "请选择猜选的数字";
 
-				String[] arrayFruit=new String[]{"1","2","3","4","5","6","7","8","9"};
+				String[] numbers=new String[]{"1","2","3","4","5","6","7","8","9"};
 				new AlertDialog.Builder(mthis)                        
 				.setTitle(tip)   
-                .setItems(arrayFruit, new DialogInterface.OnClickListener() {
+                .setItems(numbers, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) 							
 					{                                
 						// which is 0-based, so num is 1 to 9; 0 means nothing chosen yet, which
@@ -107,7 +107,7 @@ public class QiantenAct extends BaseActivity {
 				// number chosen.
 				if("".equals(choosenum.getText().toString())){
 					Tools.showTip(mthis, "请输入您此次的亲亲分");
-				}else if(!Tools.isNumeric1(choosenum.getText().toString())){
+				}else if(!Tools.isNumeric(choosenum.getText().toString())){
 					Tools.showTip(mthis,"亲亲分必须为数字");
 				}else if(Tools.KISSPOINTS < Integer.parseInt(choosenum.getText().toString())){
 					Tools.showTip(mthis, "对不起您的亲亲分不足"+Integer.parseInt(choosenum.getText().toString()));
@@ -157,7 +157,7 @@ public class QiantenAct extends BaseActivity {
 							@Override
 							public void run() {
 
-								listView.setSelection(new Random().nextInt(9));
+								gallery.setSelection(new Random().nextInt(9));
 							}
 						});
 					}
@@ -168,7 +168,7 @@ public class QiantenAct extends BaseActivity {
 							// Winning number is 1 to 9; position i - 1 is the matching 0-based
 							// gallery item.
 							int i = new Random().nextInt(9)+1;
-							listView.setSelection(i-1);
+							gallery.setSelection(i-1);
 							zjnum.setText("中奖号码:" + i);
 							if (i == num) {
 								// A win pays twice the stake deducted at the start: stake 10 is
@@ -217,11 +217,11 @@ public class QiantenAct extends BaseActivity {
 				HashMap<String, Object> hs = (HashMap<String, Object>) item
 						.get(position);
 				if (hs != null) {
-					String inTroduct = (String) hs
+					String introduce = (String) hs
 							.get("introduce");
-					TextView poiname = (TextView) view
+					TextView zhuan = (TextView) view
 							.findViewById(R.id.zhuan);
-					poiname.setText(inTroduct);
+					zhuan.setText(introduce);
 				}
 			}
 			return view;

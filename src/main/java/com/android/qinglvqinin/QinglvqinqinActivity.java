@@ -92,7 +92,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 			
 			@Override
 			public void OnGetJson(String json) {
-				if (!Tools.isNumeric1(json)) {
+				if (!Tools.isNumeric(json)) {
 					
 					return;
 				}
@@ -160,8 +160,8 @@ public class QinglvqinqinActivity extends BaseActivity {
     	}
     	else{
     		String tip="每次游戏使用5亲亲分,请选择倍率。";
-    		String[] arrayFruit=new String[]{"1","2","3","4","5","6","7","8"};
-    		new AlertDialog.Builder(this).setTitle(tip).setItems(arrayFruit,new DialogInterface.OnClickListener() {
+    		String[] multipliers=new String[]{"1","2","3","4","5","6","7","8"};
+    		new AlertDialog.Builder(this).setTitle(tip).setItems(multipliers,new DialogInterface.OnClickListener() {
    			@Override
    			public void onClick(DialogInterface dialog, int which) {
    				// Cost is the base of 5 points times the chosen multiplier

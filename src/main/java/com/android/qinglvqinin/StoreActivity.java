@@ -185,15 +185,15 @@ public class StoreActivity extends BaseActivity{
 						ImageView imageView=(ImageView)view.findViewById(R.id.leftimg);
 						imageView.setImageResource(resBitMap);
 					}
-					String inTroduct=(String) hs.get("introduce");
+					String introduce=(String) hs.get("introduce");
 					String introduceContent=(String)hs.get("introduceContent");
 					String type = (String) hs.get("type");
 					
 					TextView poiname=(TextView)view.findViewById(R.id.poiname);
-					poiname.setText(inTroduct);
+					poiname.setText(introduce);
 					
-					TextView poiintroduce_3=(TextView)view.findViewById(R.id.address);
-					poiintroduce_3.setText(introduceContent);
+					TextView address=(TextView)view.findViewById(R.id.address);
+					address.setText(introduceContent);
 				}
 			}
 			return view;

@@ -18,11 +18,11 @@ public class StroeQQhistoryAct extends BaseActivity{
 ArrayList<HashMap<String, String>> arrayList;
 MyAdapter baseAdapter;
 	int order=1;
-	ListView paihange_list;
+	ListView history_list;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.store_qq_history);
-		paihange_list=(ListView)findViewById(R.id.storge_list);
+		history_list=(ListView)findViewById(R.id.storge_list);
 			arrayList=new ArrayList<HashMap<String,String>>();
 			Tools.userCommonAsyncTask("http://qinglv.example/t_order.php",true,new Tools.CommonAsyCallBack() {
 				
@@ -34,14 +34,14 @@ MyAdapter baseAdapter;
 						int begin=qqnum.length()/2;
 						String first=qqnum.substring(0,begin-2);
 						String last=qqnum.substring(begin+2,qqnum.length());
-						String mobile=first+"*"+last;
-						hm.put("qqnum", mobile);
+						String masked=first+"*"+last;
+						hm.put("qqnum", masked);
 						arrayList.add(hm);
 						order++;
 					}
 					baseAdapter=new MyAdapter(mthis, arrayList, R.layout.storage_item , new String[]{}, new int[]{});
-					paihange_list.setAdapter(baseAdapter);
-					paihange_list.setDividerHeight(0);
+					history_list.setAdapter(baseAdapter);
+					history_list.setDividerHeight(0);
 				}
 			}, mthis, "");
 	}

@@ -235,7 +235,7 @@ public class Tools {
 		}
 	}
 
-	public static boolean isNumeric1(String str) {
+	public static boolean isNumeric(String str) {
 		return str != null && str.matches("[0-9]+");
 	}
 

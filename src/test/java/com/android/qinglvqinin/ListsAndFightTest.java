@@ -59,7 +59,7 @@ public class ListsAndFightTest extends AppTestBase {
 
 	@Test
 	public void theExchangeHistoryMasksTheQqNumbers() {
-		ListView list = loaded(Robolectric.buildActivity(StroeQQhistoryAct.class).setup().get().paihange_list);
+		ListView list = loaded(Robolectric.buildActivity(StroeQQhistoryAct.class).setup().get().history_list);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("987*210", field(list, 0, R.id.show_txt).getText().toString());
 		assertEquals("12*789", field(list, 1, R.id.show_txt).getText().toString());
@@ -68,7 +68,7 @@ public class ListsAndFightTest extends AppTestBase {
 	@Test
 	public void anOpponentIsChosenFromTheOtherUsersAndFought() {
 		ChooseOpponentAct choose = Robolectric.buildActivity(ChooseOpponentAct.class).setup().get();
-		ListView list = loaded(choose.paihange_list);
+		ListView list = loaded(choose.opponent_list);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("阿四", field(list, 1, R.id.role_name).getText().toString());
 		assertEquals("亲亲战斗力:3000", field(list, 1, R.id.fight_num).getText().toString());

@@ -33,7 +33,7 @@ public class WheelAndStoreTest extends AppTestBase {
 	public void aStakeIsTakenTheWheelSpinsAndAHitPaysTwice() {
 		QiantenAct wheel = startWheel();
 		assertEquals("剩余亲亲分为1000", text(wheel, R.id.shenyu));
-		assertEquals(9, wheel.listView.getAdapter().getCount());
+		assertEquals(9, wheel.gallery.getAdapter().getCount());
 		wheel.cho_num.performClick();
 		shadowOf(latestAlert()).clickOnItem(2);
 		assertEquals("选择的数字为:3", wheel.cho_num.getText().toString());
