@@ -252,7 +252,6 @@ public abstract class BaseCamera extends BaseActivity {
 			break;
 		case ALBUM_PICTURE:// 相册选择
 			if (data != null) {
-				getContentResolver();
 				Uri originalUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// Takes the file path from the DATA column of the first row. inSampleSize 2 halves
@@ -274,8 +273,7 @@ public abstract class BaseCamera extends BaseActivity {
 					if (extras.get("data") != null) {
 						// toCut sets "return-data", so the crop screen returns the bitmap in the
 						// "data" extra.
-						Bitmap cut_bitmap = (Bitmap) data.getExtras().get("data");
-						b = cut_bitmap;
+						b = (Bitmap) extras.get("data");
 						hasimgcallback = true;
 					}
 				}

@@ -92,7 +92,6 @@ public class ChooseOpponentAct extends Activity {
 			View view = super.getView(position, convertView, parent);
 			HashMap<String, String> hs = arrayList.get(position); 
 			TextView role_name = (TextView) view.findViewById(R.id.role_name);
-			TextView view1 = (TextView) view.findViewById(R.id.onner);
 			role_name.setText(hs.get("user_name").toString());
 			role_name.setTextColor(Color.BLACK);
 			role_name.setTextSize(20.0f);

@@ -146,15 +146,12 @@ public class KissyouKissme extends BaseActivity {
 		} catch (IOException e) {
 			Log.e("tag", e.getMessage());
 		}
-		int j = 0;
 		for (String fileunLoc : filesroot) {
 			Bitmap bm = null;
-			j++;
 			BufferedInputStream stream1 = null;
 			try {
 				stream1 = new BufferedInputStream(getAssets().open(
-						new StringBuilder().append(typeT).append("/")
-								.append(fileunLoc).toString()));
+						typeT + "/" + fileunLoc));
 				try {
 					bm = BitmapFactory.decodeStream(stream1);
 					// only the first five pictures until more are unlocked

@@ -39,7 +39,7 @@ public class MyKissByPhoto extends BaseCamera {
 		builder.setTitle("提示");
 
 		builder.setPositiveButton("确认",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
@@ -77,13 +77,13 @@ public class MyKissByPhoto extends BaseCamera {
 									+ "下载任意一款应用便可永久免费使用");
 							builder.setTitle("对不起");
 							builder.setPositiveButton("确认",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
 										}
 									});
 							builder.setNegativeButton("取消",
-									new android.content.DialogInterface.OnClickListener() {
+									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
 										}

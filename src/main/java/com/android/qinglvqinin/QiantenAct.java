@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -214,8 +213,7 @@ public class QiantenAct extends BaseActivity {
 					R.layout.zhuan_pan, null);
 
 			if (item != null) {
-				HashMap<String, Object> hs = (HashMap<String, Object>) item
-						.get(position);
+				Map<String, Object> hs = item.get(position);
 				if (hs != null) {
 					String introduce = (String) hs
 							.get("introduce");

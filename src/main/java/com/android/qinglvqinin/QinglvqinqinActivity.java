@@ -82,7 +82,6 @@ public class QinglvqinqinActivity extends BaseActivity {
         jifen=(TextView)findViewById(R.id.jifen);
         jifen.setText("亲亲积分:"+Tools.KISSPOINTS);
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
-        Tools.readPreferencesInt(this, "count", 0);
         tili=Tools.readPreferencesInt(mthis, "tili", 0);
         tip=(TextView)findViewById(R.id.tipiu);
         
@@ -209,9 +208,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 		} catch (IOException e){
 			Log.e("tag", e.getMessage());
 		}
-		int index=0;
 	    for (String fileName : files) {
-	    	index++;
 	    	try {
 	    		BufferedInputStream bitmapIS = new BufferedInputStream(getAssets().open(path + "/" + fileName)); 
 	    		try {

@@ -18,7 +18,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,10 +37,9 @@ public class StoreActivity extends BaseActivity{
 		setContentView(R.layout.store_points);
 		item = new ArrayList<Map<String, Object>>();
 		listview=(ListView)findViewById(R.id.store_list);
-		int textViewResourceId = R.layout.store_list_item;
 	
 		Tools.storeItem(item); 
-		myAdapter=new MyAdapter(this,  item, textViewResourceId, null, null);
+		myAdapter=new MyAdapter(this,  item, R.layout.store_list_item, null, null);
 		listview.setAdapter(myAdapter);
 		your_points=(TextView)findViewById(R.id.your_points);
 		your_points.setText("您的积分为:"+nowPoints);
@@ -178,7 +176,7 @@ public class StoreActivity extends BaseActivity{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view=LayoutInflater.from(getApplicationContext()).inflate(R.layout.store_list_item, null);
 			if(item!=null){
-				HashMap<String,Object> hs=(HashMap<String, Object>) item.get(position);
+				Map<String,Object> hs=item.get(position);
 				if(hs!=null){
 					if(hs.get("imagePath")!=null){
 						int resBitMap=Integer.parseInt(hs.get("imagePath").toString());
@@ -187,7 +185,6 @@ public class StoreActivity extends BaseActivity{
 					}
 					String introduce=(String) hs.get("introduce");
 					String introduceContent=(String)hs.get("introduceContent");
-					String type = (String) hs.get("type");
 					
 					TextView poiname=(TextView)view.findViewById(R.id.poiname);
 					poiname.setText(introduce);
