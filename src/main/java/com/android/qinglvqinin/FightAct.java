@@ -14,7 +14,7 @@ import com.velronex.view.FightView;
 import java.util.Random;
 
 public class FightAct extends BaseActivity {
-	int shank;
+	int ticks;
 	int yourhp = 100;
 	FightView fightView;
 	TextView heart;
@@ -39,9 +39,9 @@ public class FightAct extends BaseActivity {
 		seekBar = (SeekBar) findViewById(R.id.aseekbar);
 		heartAnim = AnimationUtils.loadAnimation(mthis, R.anim.pocket_in_anim);
 		fightView = (FightView) findViewById(R.id.fvl);
-		// shank is reset only here. After one full round, a further tap skips the loop and only
+		// ticks is reset only here. After one full round, a further tap skips the loop and only
 		// clears.
-		shank = 0;
+		ticks = 0;
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v	) {
@@ -54,8 +54,8 @@ public class FightAct extends BaseActivity {
 						// Twenty ticks 250 ms apart, about 5 seconds in all. Each tick draws and
 						// sets the bar from yourhp, going 100, 99 ... 81.
 						synchronized (FightAct.this) {
-							while (shank < 20) {
-								shank++;
+							while (ticks < 20) {
+								ticks++;
 								try {
 									Thread.sleep(250);
 								} catch (InterruptedException e) {

@@ -26,7 +26,7 @@ import java.util.Random;
 public class KissyouKissme extends BaseActivity {
 	MyGally gallery;
 	ArrayList<Bitmap> bitmaps;
-	int i;
+	int fileIndex;
 	MyAdapter adapter;
 	LayoutInflater layoutInflater;
 	ImageView imageView;
@@ -136,26 +136,26 @@ public class KissyouKissme extends BaseActivity {
 		}
 	}
 
-	void initAssets(String typeT) {
-		i = 0;
+	void initAssets(String path) {
+		fileIndex = 0;
 		bitmaps = new ArrayList<Bitmap>();
 		AssetManager assetManager = getAssets();
-		String[] filesroot = null;
+		String[] files = null;
 		try {
-			filesroot = assetManager.list(typeT);
+			files = assetManager.list(path);
 		} catch (IOException e) {
 			Log.e("tag", e.getMessage());
 		}
-		for (String fileunLoc : filesroot) {
+		for (String fileName : files) {
 			Bitmap bm = null;
-			BufferedInputStream stream1 = null;
+			BufferedInputStream stream = null;
 			try {
-				stream1 = new BufferedInputStream(getAssets().open(
-						typeT + "/" + fileunLoc));
+				stream = new BufferedInputStream(getAssets().open(
+						path + "/" + fileName));
 				try {
-					bm = BitmapFactory.decodeStream(stream1);
+					bm = BitmapFactory.decodeStream(stream);
 					// only the first five pictures until more are unlocked
-					if (i < 5 || hasNew) {
+					if (fileIndex < 5 || hasNew) {
 						bitmaps.add(bm);
 					}
 				} catch (OutOfMemoryError e1) {
@@ -163,11 +163,11 @@ public class KissyouKissme extends BaseActivity {
 					finish();
 					return;
 				} finally {
-					stream1.close();
+					stream.close();
 				}
 			} catch (Exception e) {
 			}
-			i++;
+			fileIndex++;
 		}
 	}
 

@@ -31,7 +31,7 @@ import java.util.Random;
 
 public class QinglvqinqinActivity extends BaseActivity {
 	static int showCount=0;
-	static int i=0;
+	static int score=0;
    boolean iskiss=false;
    int doublePoints=1;
    int crzy=0;
@@ -39,7 +39,7 @@ public class QinglvqinqinActivity extends BaseActivity {
    boolean isMouTouch=false;
    boolean isShow=true;
    int progress=0;
-   int y;
+   int fileIndex;
    TextView jifen;
    boolean isunder=false;
    TextView tiliTxt;
@@ -199,7 +199,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 	}
     
 	void initAssets(String path){
-		y=0;
+		fileIndex=0;
 		bitmaps=new ArrayList<Bitmap>();
 		AssetManager assetManager = getAssets();
 		String[] files = null;
@@ -214,7 +214,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 	    		try {
 					Bitmap bm=BitmapFactory.decodeStream(bitmapIS); 
 					// Only the first five images are kept until new ones have been unlocked
-					if(y<5||hasNew){
+					if(fileIndex<5||hasNew){
 					bitmaps.add(bm);
 					}
 				} catch( OutOfMemoryError e ){
@@ -226,7 +226,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 				}
 	    	} catch (Exception e) {
 			}
-	    	y++;
+	    	fileIndex++;
         }	
 	}
 	
@@ -317,7 +317,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 								new Thread() {
 									@Override
 									public void run() {
-										i = progress; 
+										score = progress; 
 										progress = 0;
 										runOnUiThread(new Runnable() {
 											public void run() {
@@ -335,15 +335,15 @@ public class QinglvqinqinActivity extends BaseActivity {
 											public void run() {
 												gif.setVisibility(View.GONE);
 												// A hit is a release within 2 of the target strength
-												if ((needNum - 2 <= i)
-														&& (needNum + 2 >= i)) {
-													i *= doubleNum;
-													Tools.KISSPOINTS += i;
-													addKissPoint(i);
+												if ((needNum - 2 <= score)
+														&& (needNum + 2 >= score)) {
+													score *= doubleNum;
+													Tools.KISSPOINTS += score;
+													addKissPoint(score);
 													Tools.showTip(
 															mthis,
 															"恭喜你增加"
-																	+ i
+																	+ score
 																	+ "亲亲分,并且多开启了美女图片");
 													hasNew = true;
 													initAssets("all");
@@ -354,7 +354,7 @@ public class QinglvqinqinActivity extends BaseActivity {
 													Tools.showTip(
 															mthis,
 															"您的力度值为:"
-																	+ i
+																	+ score
 																	+ ",很抱歉，没有亲准哦,请继续努力");
 												}
 												kiss.setVisibility(View.VISIBLE);

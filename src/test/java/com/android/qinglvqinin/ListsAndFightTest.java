@@ -82,6 +82,6 @@ public class ListsAndFightTest extends AppTestBase {
 		assertTrue(act.pic2.getAnimation() != null);
 		SeekBar bar = act.seekBar;
 		waitFor(() -> bar.getProgress() == 90);
-		waitFor(() -> act.shank == 20 && bar.getProgress() == 81);
+		waitFor(() -> act.ticks == 20 && bar.getProgress() == 81);
 	}
 }
